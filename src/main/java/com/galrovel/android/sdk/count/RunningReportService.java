@@ -1,0 +1,73 @@
+package com.galrovel.android.sdk.count;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class RunningReportService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+		
+		List<Map<String, String>> runningReportList = b.c(getApplicationContext());
+		String uid = a.b(getApplicationContext());
+		String appId = j.a(getApplicationContext());
+		String operatorInfo = a.a(getApplicationContext());
+		String version = t.a(getApplicationContext());
+		String language = Locale.getDefault().getLanguage();
+		StringBuilder sb = new StringBuilder();
+		if (runningReportList.size() > 0) {
+			new StringBuilder("需要上报的运行表中的数据:").append(
+					runningReportList.toString()).toString();
+			// 每条记录：uid,appId,android,operatorInfo,启动时间,结束时间,version,language,上报时间;
+			for (Map<String, String> map : runningReportList) {
+				sb.append(uid)
+						.append(",")
+						.append(appId)
+						.append(",")
+						.append("android")
+						.append(",")
+						.append(operatorInfo)
+						.append(",")
+						.append(map.get("startTime"))
+						.append(",")
+						.append(map.get("endTime"))
+						.append(",")
+						.append(version)
+						.append(",")
+						.append(language)
+						.append(",")
+						.append(System.currentTimeMillis())
+						.append(";");
+			}
+			String postParams = sb.toString();
+			r networkRequester;
+			networkRequester = new r(
+					getApplicationContext(), new l(
+							RunningReportService.this, runningReportList));
+			Map<String, String> reqParams = h.a(
+					"http://count.example/gamesFromItunes/getDurationTime.php", new String[] {"para"},
+					new String[] {postParams});
+			networkRequester.execute(reqParams);
+		} else {
+			stopSelf();
+		}
+	}
+	
+	@Override
+	public void onDestroy(){
+		i.a(getApplicationContext(),
+				"ini", "last_running_time_report", System.currentTimeMillis());
+		super.onDestroy();
+	}
+}
