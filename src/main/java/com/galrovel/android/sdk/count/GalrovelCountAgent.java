@@ -76,7 +76,7 @@ public class GalrovelCountAgent {
 													"更新最后一条数据，将当前时间作为结束时间：")
 													.append(s.a(nowTime));
 											b.c(
-													context, secLastSessionData.get("id"),
+													context, sessionData.get("id"),
 													String.valueOf(nowTime));
 										} else {
 											// session超时，首先上报运行日志
