@@ -52,9 +52,7 @@ public class GalrovelCountAgent {
 								createSession(context, nowTime);
 							}
 						} else {
-							new StringBuilder(
-									"表中数据多于1条，清空表，数据总条数:")
-									.append(sessionDataList.size());
+							// 表中数据多于1条，清空表
 							b.d(context);
 							createSession(context, nowTime);
 						}
@@ -72,9 +70,6 @@ public class GalrovelCountAgent {
 									if (nowTime >= lastPageViewTime && lastPageViewTime >= lastEventTime) {
 										if (!isSessionTimedOut(context, secLastEventTime, lastPageViewTime, nowTime)) {
 											// 更新最后一条，将当前时间作为结束时间
-											new StringBuilder(
-													"更新最后一条数据，将当前时间作为结束时间：")
-													.append(s.a(nowTime));
 											b.c(
 													context, sessionData.get("id"),
 													String.valueOf(nowTime));
@@ -184,16 +179,10 @@ public class GalrovelCountAgent {
 				switch (lastActionStatus) {
 				case 0:
 					// 表中记录的状态为start，需要添加一条end记录
-					new StringBuilder(
-							"表中记录的最近一次session状态是start，那么添加一条结束时间：")
-							.append(s.a(nowTime));
 					b.a(context, "1", String.valueOf(nowTime));
 					break;
 				case 1:
 					// 表中记录的状态为end，更新最后一条记录的结束时间
-					new StringBuilder(
-							"表中记录的最近一次session状态是end，那么更新该条数据的时间：")
-							.append(s.a(nowTime));
 					b.c(context, lastSessionData.get("id"),
 							String.valueOf(nowTime));
 					break;
@@ -216,9 +205,6 @@ public class GalrovelCountAgent {
 		boolean isOutOfTime = false;
 		if (now - sessionEndTime >= 10 * 1000) {
 			// session超时，首先上报运行日志
-			new StringBuilder("session超时，[启动：").append(
-					s.a(sessionStartTime)).append("|结束：")
-					.append(s.a(sessionEndTime)).append("]");
 			b.b(context, String.valueOf(sessionStartTime),
 					String.valueOf(sessionEndTime));
 			k.a(context, 1);
@@ -228,7 +214,7 @@ public class GalrovelCountAgent {
 	}
 
 	private static void createSession(Context context, long nowTime) {
-		new StringBuilder("创建一个session，启动时间：").append(s.a(nowTime));
+		// 创建一个session
 		b.a(context, "0", String.valueOf(nowTime));
 		b.a(context, String.valueOf(nowTime));
 		k.a(context, 0);

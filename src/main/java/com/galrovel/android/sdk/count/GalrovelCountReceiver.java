@@ -27,10 +27,7 @@ public class GalrovelCountReceiver extends BroadcastReceiver {
 								case 0 :
 									if (list.size() == 1) {
 										if (now >= lastEventTime && lastPageViewTime >= lastEventTime) {
-											new StringBuilder("表中残留的待上报的运行时长信息：[启动：")
-													.append(s.a(lastEventTime))
-													.append("|结束：").append(
-															s.a(lastPageViewTime));
+											// 表中残留的待上报的运行时长信息
 											b.d(context);
 											b.b(
 													context,
@@ -51,12 +48,6 @@ public class GalrovelCountReceiver extends BroadcastReceiver {
 											// 有一条为运行日志
 											if (lastEventTime >= secLastEventTime) {
 												if (now - lastEventTime >= 20 * 1000) {
-													new StringBuilder(
-															"表中残留的待上报的运行时长信息：[启动：")
-															.append(s.a(secLastEventTime))
-															.append("|结束：").append(
-																	s
-																			.a(lastPageViewTime));
 													b.d(context);
 													b
 															.b(
@@ -88,11 +79,6 @@ public class GalrovelCountReceiver extends BroadcastReceiver {
 											// 有一条为运行日志
 											if (lastEventTime >= secLastEventTime) {
 												b.d(context);
-												new StringBuilder(
-														"表中残留的待上报的运行时长信息：[启动：").append(
-														s.a(secLastEventTime)).append(
-														"|结束：").append(
-														s.a(lastEventTime));
 												b
 														.b(
 																context,

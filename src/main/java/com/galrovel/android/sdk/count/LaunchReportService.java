@@ -27,8 +27,6 @@ public class LaunchReportService extends Service {
 		String language = Locale.getDefault().getLanguage();
 		StringBuilder sb = new StringBuilder();
 		if (launchLogList.size() > 0) {
-			new StringBuilder("需要上报的启动表中数据：").append(
-					launchLogList.toString()).toString();
 			// 每条记录：uid,appId,android,operatorInfo,version,language,打开时间,上报时间;
 			for (Map<String, String> map : launchLogList) {
 				sb.append(uid).append(",")

@@ -27,8 +27,6 @@ public class RunningReportService extends Service {
 		String language = Locale.getDefault().getLanguage();
 		StringBuilder sb = new StringBuilder();
 		if (runningReportList.size() > 0) {
-			new StringBuilder("需要上报的运行表中的数据:").append(
-					runningReportList.toString()).toString();
 			// 每条记录：uid,appId,android,operatorInfo,启动时间,结束时间,version,language,上报时间;
 			for (Map<String, String> map : runningReportList) {
 				sb.append(uid)
