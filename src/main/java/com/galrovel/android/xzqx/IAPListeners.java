@@ -44,7 +44,7 @@ public class IAPListeners implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap info) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "";
 		// 102 and 104 are the success codes of an order
@@ -52,22 +52,21 @@ public class IAPListeners implements OnPurchaseListener {
 
 
 			// A success code with a null map sends nothing to Unity.
-			if (arg1 != null) {
-				String name = "";
-				name = (String)arg1.get("LeftDay");
+			if (info != null) {
+				String value = (String)info.get("LeftDay");
 				// Missing or blank fields are skipped. With only OrderId "A1" and Paycode "P2",
 				// the text is ",OrderID:A1,Paycode:P2".
-				if ((name != null) && (name.trim().length() != 0))
-					result = result + "Time:" + name;
-				name = (String)arg1.get("OrderId");
-				if ((name != null) && (name.trim().length() != 0))
-					result = result + ",OrderID:" + name;
-				name = (String)arg1.get("Paycode");
-				if ((name != null) && (name.trim().length() != 0))
-					result = result + ",Paycode:" + name;
-				name = (String)arg1.get("TradeID");
-				if ((name != null) && (name.trim().length() != 0))
-					result = result + ",tradeID:" + name;
+				if ((value != null) && (value.trim().length() != 0))
+					result = result + "Time:" + value;
+				value = (String)info.get("OrderId");
+				if ((value != null) && (value.trim().length() != 0))
+					result = result + ",OrderID:" + value;
+				value = (String)info.get("Paycode");
+				if ((value != null) && (value.trim().length() != 0))
+					result = result + ",Paycode:" + value;
+				value = (String)info.get("TradeID");
+				if ((value != null) && (value.trim().length() != 0))
+					result = result + ",tradeID:" + value;
 				MMActivity.SendMessage("onBillingSuccess", result);
 			}
 		} else{
@@ -88,24 +87,23 @@ public class IAPListeners implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap info) {
 		Log.d(TAG, "license finish, status code = " + code);
 		String result = "";
 		// 101 is the success code of a query
-		if((code == 101)) {
+		if(code == 101) {
 
 
-			String name = "";
-			name = (String)arg1.get("LeftDay");
+			String value = (String)info.get("LeftDay");
 			// Every field here gets a leading comma, so any non-empty query text starts with ",".
-			if ((name != null) && (name.trim().length() != 0))
-				result = result + ",Time:" + name;
-			name = (String)arg1.get("OrderId");
-			if ((name != null) && (name.trim().length() != 0))
-				result = result + ",OrderID:" + name;
-			name = (String)arg1.get("Paycode");
-			if ((name != null) && (name.trim().length() != 0))
-				result = result + ",Paycode:" + name;
+			if ((value != null) && (value.trim().length() != 0))
+				result = result + ",Time:" + value;
+			value = (String)info.get("OrderId");
+			if ((value != null) && (value.trim().length() != 0))
+				result = result + ",OrderID:" + value;
+			value = (String)info.get("Paycode");
+			if ((value != null) && (value.trim().length() != 0))
+				result = result + ",Paycode:" + value;
 			MMActivity.SendMessage("OnQuerySuccess", result);
 		} else {
 			result = "Result：" + Purchase.getReason(code);
